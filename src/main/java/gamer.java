@@ -418,8 +418,10 @@ public class gamer extends Canvas implements Runnable,constant{
 			idle();
 			// New cells get colors 1..5 only.
 			rnd=rand_value(5)+1;
-			// Drain grows with the feed: 1 per tick until row_next reaches 64, then 2.
-			life-=row_next/64+1;
+			// Drain grows with the feed: 1 per played tick until row_next reaches 64, then 2;
+			// none while paused or on the result screen.
+			if (!(pause || res))
+				life-=row_next/64+1;
 			repaint(0,0,getWidth(),getHeight());
 		}
 	}
@@ -555,8 +557,9 @@ public class gamer extends Canvas implements Runnable,constant{
 					else
 						goff.drawImage(library.shape[color][an], x+left, y+top,0);
 				}
-				// The badge rises one pixel a frame; images exist for b_x 1 to 3.
-				if (b_x>0){
+				// The badge rises one pixel a frame; only b_x 1 to 3 have an image, so later
+				// matches of a chain show none.
+				if ((b_x>0) && (b_x<4)){
 					goff.drawImage(library.texture[b_x], x+1+left, y+top+4+b_y,0);
 					b_y--;					
 				}
