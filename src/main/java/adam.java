@@ -40,6 +40,13 @@ public class adam extends MIDlet implements CommandListener {
         demo.append(thanksText);
         demo.addCommand(yesCommand);
         demo.setCommandListener(this);
+        
+        // The entry's index picks the game id in commandAction.
+        for (int i = 0; i < cmanager.idarray.length; i++) {
+            more.append(cmanager.idarray[i], null);
+        }
+        more.addCommand(backCommand);
+        more.setCommandListener(this);
         // One score instance serves every game, so each finished game's points go to the same
         // store.
         score = new score();
@@ -80,6 +87,9 @@ public class adam extends MIDlet implements CommandListener {
                         break;
                     case 3 :
                         exitMIDlet();
+                        break;
+                    case 4 :
+                        getDisplay().setCurrent(more);
                         break;
                 }
             }else {
@@ -137,7 +147,7 @@ public class adam extends MIDlet implements CommandListener {
         getDisplay().setCurrent(list);
     }
     /**
-     * Must run only once, since each call appends four more menu entries.
+     * Must run only once, since each call appends five more menu entries.
      */
     public void soundScreenDone() {
         
@@ -145,6 +155,7 @@ public class adam extends MIDlet implements CommandListener {
         list.append("Top score", null);
         list.append("How to play", null);
         list.append("Exit", null);
+        list.append("More games", null);
         list.setCommandListener(this);
         getDisplay().setCurrent(list);
     }
