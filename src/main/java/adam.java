@@ -79,7 +79,7 @@ public class adam extends MIDlet implements CommandListener {
                         getDisplay().setCurrent(high);
                         break;
                     case 2 :
-                        helpText.setText("\nKeys: " + "\n2, 4, 6, 8 - Up, Right, Left, Down. 5 - Swap. * - Pause game."
+                        helpText.setText("\nKeys: " + "\n2, 4, 6, 8 - Up, Left, Right, Down. 5 - Swap. * - Pause game."
                                              + "\nAbout:\n You have to form rows or columns of 3 more similar spheres."
                                              + " You can swap any two spheres  any time or move them to an empty space."
                                              + " Are you ready to try ! \n\nKestrel Works 2009.");
