@@ -139,8 +139,7 @@ public class adam extends MIDlet implements CommandListener {
     }
     public void toMenu(int points) {
         // The score is stored before the menu is shown, and the title then shows this game's
-        // points.
-        // The store is opened again first, since the last write closed it.
+        // points. The store is opened again first, since the last write closed it.
         score.loadscore();
         score.addscore(points);
         score.clearscore();
