@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import java.util.Vector;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
@@ -34,19 +35,22 @@ public class adamTest {
         display = midlet.getDisplay();
     }
 
-    Displayable await(Class type) throws InterruptedException {
-        for (int i = 0; i < 300 && !type.isInstance(display.getCurrent()); i++) {
+    /** Waits up to 3 s while the condition holds. */
+    static void waitWhile(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && condition.getAsBoolean(); i++) {
             Thread.sleep(10);
         }
+    }
+
+    Displayable await(final Class type) throws InterruptedException {
+        waitWhile(() -> !type.isInstance(display.getCurrent()));
         assertTrue("shows " + type.getName(), type.isInstance(display.getCurrent()));
         return display.getCurrent();
     }
 
     /** Waits until the display shows the given screen, or with shown false, another one. */
-    Displayable await(Displayable screen, boolean shown) throws InterruptedException {
-        for (int i = 0; i < 300 && (display.getCurrent() == screen) != shown; i++) {
-            Thread.sleep(10);
-        }
+    Displayable await(final Displayable screen, final boolean shown) throws InterruptedException {
+        waitWhile(() -> (display.getCurrent() == screen) != shown);
         return display.getCurrent();
     }
 
@@ -196,9 +200,7 @@ public class adamTest {
     @Test
     public void exitDestroysTheMIDlet() throws InterruptedException {
         choose(menu(), 3);
-        for (int i = 0; i < 300 && MIDletBridge.getCurrentMIDlet() == midlet; i++) {
-            Thread.sleep(10);
-        }
+        waitWhile(() -> MIDletBridge.getCurrentMIDlet() == midlet);
         assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
     }
 
@@ -220,9 +222,7 @@ public class adamTest {
         assertEquals("Kestrel Games", more.getTitle());
         assertEquals(19, more.size());
         choose(more, 2);
-        for (int i = 0; i < 300 && messages.isEmpty(); i++) {
-            Thread.sleep(10);
-        }
+        waitWhile(messages::isEmpty);
         assertEquals("MIDlet requests that the device handle the following URL: http://wap.mobicom.mn",
                 messages.firstElement());
         assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
