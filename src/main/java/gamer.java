@@ -280,8 +280,8 @@ public class gamer extends Canvas implements Runnable,constant{
 	
 	/**
 	 * Finds the first run of 4, then of 3, equal colors and starts erasing it, one run per call.
-	 * Each color is one digit; empty cells add "0", which breaks a run. Cells already erasing are
-	 * left out.
+	 * Each color is one digit; empty cells and cells already erasing add "0", which breaks a run,
+	 * so each digit's index is its column.
 	 */
 	public void checkrow(int row){
 		int x,i,j,k;
@@ -290,6 +290,8 @@ public class gamer extends Canvas implements Runnable,constant{
 		for (x=0;x<6;x++){
 			if (index[x][row].frame==0)
 				result+=index[x][row].color;
+			else
+				result+="0";
 		}
 		for (i=0;i<2;i++)
 			for (j=0;j<6;j++){
@@ -309,7 +311,7 @@ public class gamer extends Canvas implements Runnable,constant{
 	}
 
 	/**
-	 * The same search down one column, over visible rows only.
+	 * The same search down one column, over visible rows only; each digit's index is its row.
 	 */
 	public void checkcol(int col){
 		int i,j,k,y;
@@ -318,6 +320,8 @@ public class gamer extends Canvas implements Runnable,constant{
 		for (y=0;y<row;y++){
 			if (index[col][y].frame==0)
 				result+=index[col][y].color;
+			else
+				result+="0";
 		}
 		for (i=0;i<2;i++)
 			for (j=0;j<6;j++){
@@ -530,7 +534,7 @@ public class gamer extends Canvas implements Runnable,constant{
 					if (life>4160) life=4160;
 					star=0;
 					color=0;
-					b_x=0;
+					b_x=0;b_y=8;
 				}
 
 

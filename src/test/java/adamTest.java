@@ -281,7 +281,7 @@ public class adamTest {
         assertEquals(0, game.index[3][0].b_x);
         game.checkrow(2);
         assertEquals(1, game.index[2][2].b_x);
-        // Cells already erasing are left out, so the same run is not found again.
+        // Cells already erasing count as gaps, so the same run is not found again.
         game.checkrow(2);
         assertEquals(1, game.bonus);
         lay(game, new String[] {"123456", "323456", "361234", "323456", "545612", "561234"});
@@ -289,6 +289,18 @@ public class adamTest {
         assertTrue(game.index[0][1].frame > 0 && game.index[0][3].frame > 0);
         assertEquals(0, game.index[0][0].frame + game.index[0][4].frame);
         assertEquals(2, game.index[0][2].b_x);
+        // A cell already erasing stands as a gap, so a run beyond it keeps its own cells.
+        lay(game, new String[] {"132224", "345612", "261234", "212345", "234561", "456123"});
+        game.index[0][0].erase(5);
+        game.bonus = 0;
+        game.checkrow(0);
+        assertEquals(0, game.index[1][0].frame);
+        assertTrue(game.index[2][0].frame > 0 && game.index[4][0].frame > 0);
+        assertEquals(1, game.index[3][0].b_x);
+        game.checkcol(0);
+        assertEquals(0, game.index[0][1].frame);
+        assertTrue(game.index[0][2].frame > 0 && game.index[0][4].frame > 0);
+        assertEquals(2, game.index[0][3].b_x);
     }
 
     @Test
