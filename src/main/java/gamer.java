@@ -20,7 +20,7 @@ public class gamer extends Canvas implements Runnable,constant{
 	boolean gover,pause,dead,res,full;
 	int score=0;
 	int time,tm;
-	adam ff;
+	adam midlet;
 	static Font sFont=Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	static Font mFont=Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 	block index[][];
@@ -45,9 +45,9 @@ public class gamer extends Canvas implements Runnable,constant{
 	sel sel;
 	Random generator;
 		
-	public gamer(adam ff) {
+	public gamer(adam midlet) {
 		setFullScreenMode(true);
-		this.ff=ff;		
+		this.midlet=midlet;		
 		init();
 		start();		
 	}
@@ -121,12 +121,12 @@ public class gamer extends Canvas implements Runnable,constant{
 		if (res){
 			if (keys[6]){
 				stop();
-				ff.toMenu(score);				
+				midlet.toMenu(score);				
 			} else {
 				res=false;				
 				if (light>4000){
 					stop();					
-					ff.toMenu(score);				    	
+					midlet.toMenu(score);				    	
 				}
 			}
 			return;
@@ -350,13 +350,13 @@ public class gamer extends Canvas implements Runnable,constant{
 		goff.setClip(0, 0,getWidth(),getHeight());      
 		if (score>2345){
 			stop();					
-			ff.toDemo();
+			midlet.toDemo();
 			return;
 		}		
 		// Ends when life runs out or the feed nears the end of the 1024-row grid.
 		if ((life<0) || (row_next>1020)){
 			stop();					
-			ff.toMenu(score);
+			midlet.toMenu(score);
 			return;
 		}		
 		for (i=0;i<6;i++)
