@@ -32,8 +32,7 @@ public class gamer extends Canvas implements Runnable,constant{
 	int x,y;
 	boolean hashed[]={false,false,false,false,false,false};
 	/**
-	 * Cursor step per key code; 50, 52, 54 and 56 are Canvas.KEY_NUM2/4/6/8. Other entries stay
-	 * zero and move nothing.
+	 * Cursor step per key code. Other entries stay zero and move nothing.
 	 */
 	int coord[][] = new int[256][2];
 	int row=6,rnd=0,qt=0,row_next=9,col_next=0;
@@ -73,10 +72,10 @@ public class gamer extends Canvas implements Runnable,constant{
 		coord[3][0]=-32;coord[3][1]=0; 
 		coord[1][0]=0;coord[1][1]=-32; 
 		coord[2][0]=0;coord[2][1]=32; 
-		coord[54][0]=32;coord[54][1]=0; 
-		coord[52][0]=-32;coord[52][1]=0; 
-		coord[50][0]=0;coord[50][1]=-32; 
-		coord[56][0]=0;coord[56][1]=32; 
+		coord[KEY_NUM6][0]=32;coord[KEY_NUM6][1]=0; 
+		coord[KEY_NUM4][0]=-32;coord[KEY_NUM4][1]=0; 
+		coord[KEY_NUM2][0]=0;coord[KEY_NUM2][1]=-32; 
+		coord[KEY_NUM8][0]=0;coord[KEY_NUM8][1]=32; 
 		score=0;			
 	}
 	
@@ -131,8 +130,7 @@ public class gamer extends Canvas implements Runnable,constant{
 			}
 			return;
 		}
-		// 42 is Canvas.KEY_STAR.
-		if (keys[42])
+		if (keys[KEY_STAR])
 			pause=!pause;
 		if (keys[6]){
 			res=true;			    
@@ -156,8 +154,7 @@ public class gamer extends Canvas implements Runnable,constant{
 				    	x=128;
 					sel.move(x,y);
 				}
-			// 53 is Canvas.KEY_NUM5.
-			if (((keys[53])||(keys[5]))&&(sel.mv==false))   	
+			if (((keys[KEY_NUM5])||(keys[5]))&&(sel.mv==false))   	
 				if ((x/32+1<6) && (x/32>=0) && (y/32>=0)){
 					// move() only stores the target color, and colors change on arrival in
 					// block.idle(), so the second call still reads the first block's old color.
@@ -169,9 +166,9 @@ public class gamer extends Canvas implements Runnable,constant{
 					sy=y/32;
 					bonus=-1;
 				}
-			// Unless a rise is asked for (51 is Canvas.KEY_NUM3) while none is running, each key
-			// press fills one more hidden cell.
-			if (!((keys[51]||keys[7]) && (top_index==-1))){
+			// Unless a rise is asked for while none is running, each key press fills one more hidden
+			// cell.
+			if (!((keys[KEY_NUM3]||keys[7]) && (top_index==-1))){
 				next_randoms();
 			} else {
 				findtop();
