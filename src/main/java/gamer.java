@@ -52,7 +52,7 @@ public class gamer extends Canvas implements Runnable,constant{
 	}
 	
 	public void init(){
-		bg=Image.createImage(getWidth(), 320);
+		bg=Image.createImage(getWidth(), HEIGHT);
 		goff=bg.getGraphics();
 		generator = new Random( System.currentTimeMillis() );
 		// Only the first 8 rows start filled, with colors 1..6; deeper rows hold 0 until
@@ -60,22 +60,22 @@ public class gamer extends Canvas implements Runnable,constant{
 		index=new block[6][1024];
 		for (int i=0;i<6;i++)
 			for (int j=0;j<1024;j++)
-				index[i][j]=new block((j<8?rand(6)+1:0),i*32,j*32);		
+				index[i][j]=new block((j<8?rand(6)+1:0),i*size,j*size);		
 		sel = new sel(0,0);
 		x=0;y=0;row=6;row_next=8;col_next=0;
 		// Keeps the bottom of the visible rows at 304: with 6 rows, 304-192=112.
-		top=304-32*row;
+		top=304-size*row;
 		left=24;
 		top_index=-1;old_top=top;bonus=-1;
 		up=4;
-		coord[4][0]=32;coord[4][1]=0; 
-		coord[3][0]=-32;coord[3][1]=0; 
-		coord[1][0]=0;coord[1][1]=-32; 
-		coord[2][0]=0;coord[2][1]=32; 
-		coord[KEY_NUM6][0]=32;coord[KEY_NUM6][1]=0; 
-		coord[KEY_NUM4][0]=-32;coord[KEY_NUM4][1]=0; 
-		coord[KEY_NUM2][0]=0;coord[KEY_NUM2][1]=-32; 
-		coord[KEY_NUM8][0]=0;coord[KEY_NUM8][1]=32; 
+		coord[4][0]=size;coord[4][1]=0; 
+		coord[3][0]=-size;coord[3][1]=0; 
+		coord[1][0]=0;coord[1][1]=-size; 
+		coord[2][0]=0;coord[2][1]=size; 
+		coord[KEY_NUM6][0]=size;coord[KEY_NUM6][1]=0; 
+		coord[KEY_NUM4][0]=-size;coord[KEY_NUM4][1]=0; 
+		coord[KEY_NUM2][0]=0;coord[KEY_NUM2][1]=-size; 
+		coord[KEY_NUM8][0]=0;coord[KEY_NUM8][1]=size; 
 		score=0;			
 	}
 	
@@ -123,7 +123,7 @@ public class gamer extends Canvas implements Runnable,constant{
 				midlet.toMenu(score);				
 			} else {
 				res=false;				
-				if (light>4000){
+				if (light>SUN_HEIGHT){
 					stop();					
 					midlet.toMenu(score);				    	
 				}
@@ -147,7 +147,7 @@ public class gamer extends Canvas implements Runnable,constant{
 					if (x<0)
 						x=0;
 					// A step past the last visible row is undone rather than clamped.
-					if (y>=row*32)
+					if (y>=row*size)
 						y-=coord[Math.abs(key_code)][1];
 					// x stops at column 4 so the swap pair x/32, x/32+1 stays inside 6 columns.
 					if (x>128)
@@ -155,15 +155,15 @@ public class gamer extends Canvas implements Runnable,constant{
 					sel.move(x,y);
 				}
 			if (((keys[KEY_NUM5])||(keys[5]))&&(sel.mv==false))   	
-				if ((x/32+1<6) && (x/32>=0) && (y/32>=0)){
+				if ((x/size+1<6) && (x/size>=0) && (y/size>=0)){
 					// move() only stores the target color, and colors change on arrival in
 					// block.idle(), so the second call still reads the first block's old color.
-					index[x/32][y/32].move(x+32, y, index[x/32+1][y/32].color,false,0);
-					index[x/32+1][y/32].move(x, y, index[x/32][y/32].color,false,0);
+					index[x/size][y/size].move(x+size, y, index[x/size+1][y/size].color,false,0);
+					index[x/size+1][y/size].move(x, y, index[x/size][y/size].color,false,0);
 					// sx enables the match scan in drawing(); bonus restarts so this swap's first
 					// match gets badge 0.
-					sx=x/32;
-					sy=y/32;
+					sx=x/size;
+					sy=y/size;
 					bonus=-1;
 				}
 			// Unless a rise is asked for while none is running, each key press fills one more hidden
@@ -249,7 +249,7 @@ public class gamer extends Canvas implements Runnable,constant{
 			for (i=row;i>=0;i--){
 				if ((i==0) || (index[col][i].color==0))
 					er=fall;				
-				index[col][i].move(col*32, row_fall*32, index[col][i].color,true,er);
+				index[col][i].move(col*size, row_fall*size, index[col][i].color,true,er);
 				row_fall--;
 			}
 		}
@@ -505,11 +505,11 @@ public class gamer extends Canvas implements Runnable,constant{
 					// A fall writes the color into the destination cell and starts its bounce:
 					// am=6 gives an=1 for three frames, then 0.
 					if (md == true){
-						index[rx/32][ry/32].color=tcolor;
-						index[rx/32][ry/32].am=6;
+						index[rx/size][ry/size].color=tcolor;
+						index[rx/size][ry/size].am=6;
 						if (clear>=0)
 							for (int j=0;j<clear;j++)
-								index[x/32][j].color=0;						
+								index[x/size][j].color=0;						
 						md=false;
 					}
 					else{
