@@ -35,7 +35,7 @@ public class gamer extends Canvas implements Runnable,constant{
 	 * Cursor step per key code. Other entries stay zero and move nothing.
 	 */
 	int coord[][] = new int[256][2];
-	int row=6,rnd=0,qt=0,row_next=9,col_next=0;
+	int row=6,rnd=0,top_row=0,row_next=9,col_next=0;
 	int sx,sy,bonus,up,light=0;
 	/**
 	 * The life bar is drawn life/20 px wide, 208 px when full.
@@ -174,7 +174,7 @@ public class gamer extends Canvas implements Runnable,constant{
 				findtop();
 				// A rise needs fewer than 8 rows between the highest block and the bottom; it adds
 				// a visible row and 18 life.
-				if (row-qt<8){
+				if (row-top_row<8){
 					top_index=0;
 					row++;
 					life+=18;
@@ -256,22 +256,22 @@ public class gamer extends Canvas implements Runnable,constant{
 	}
 
 	/**
-	 * Sets qt to the highest row holding a block over all columns. Each column scan starts at the
-	 * previous qt and needs a block at or below it; the result is the smallest found, capped at
-	 * 64.
+	 * Sets top_row to the highest row holding a block over all columns. Each column scan starts at
+	 * the previous top_row and needs a block at or below it; the result is the smallest found,
+	 * capped at 64.
 	 */
 	public void findtop(){
 		int x;
-		int t=qt;
+		int t=top_row;
 		int tt=64;
 		for (x=0;x<6;x++){
-			qt=t;
-			while (index[x][qt].color==0)
-				qt++;			
-			if (tt>qt)
-				tt=qt;
+			top_row=t;
+			while (index[x][top_row].color==0)
+				top_row++;			
+			if (tt>top_row)
+				tt=top_row;
 		}
-		qt=tt;
+		top_row=tt;
 			
 	}
 	
