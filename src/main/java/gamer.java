@@ -84,8 +84,7 @@ public class gamer extends Canvas implements Runnable,constant{
 	}
 	
 	public int rand_value(int max){
-		Random generator = new Random();
-		return Math.abs(generator.nextInt())%max;
+		return Math.abs(new Random().nextInt())%max;
 	}	
 	
 	public void paint(Graphics g) {
@@ -225,7 +224,7 @@ public class gamer extends Canvas implements Runnable,constant{
 	 * Gravity for one cell over an empty one; blocks still moving are left alone.
 	 */
 	public void checkin(int col,int row){
-		int i,row_fall,t;
+		int i,row_fall;
 		if ((row+1<this.row) && (index[col][row].mv==false) && (index[col][row+1].mv==false))
 		if ((index[col][row].color!=0) && (index[col][row+1].color==0)){
 			row_fall=row+1;
@@ -240,7 +239,6 @@ public class gamer extends Canvas implements Runnable,constant{
 			row_fall=i;
 			if (row_fall==this.row)
 				row_fall--;
-			t=row-0;
 			int fall=row_fall-row;
 			int er=0;
 			// Every block from this cell up to row 0 moves down by fall at 16 px a frame. From the
