@@ -39,7 +39,7 @@ public class clsfont {
     /**
      * Pixel offset of glyph c, which is c times charW. For glyph 3 at width 240 that is 720.
      */
-    public int getSpector(int c) {
+    public int getOffset(int c) {
         int i,
         r;
         r = 0;
@@ -49,13 +49,13 @@ public class clsfont {
     }
     
     public void drawChar(Graphics g, int Chr, int x, int y, int Width, int Height) {
-        int Spector;
-        Spector = getSpector(Chr);
+        int offset;
+        offset = getOffset(Chr);
         // The clip is reset first so clipRect narrows to this glyph's cell rather than the
         // previous clip.
         g.setClip(0, 0, screenW, screenH);
         g.clipRect(x, y, Width, Height);
-        g.drawImage(imgFont, x - Spector, y, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(imgFont, x - offset, y, Graphics.LEFT | Graphics.TOP);
     }
     
     public void drawString(Graphics g, String Text, int x, int y) {
@@ -75,8 +75,8 @@ public class clsfont {
         for (i = 0; i < l; i++) {
             C = Text.charAt(i);
             chr_width = charW;
-            // A character missing from str gives -1, which getSpector turns into offset 0.
-            drawChar(g, (int)str.indexOf(C), cX, y, chr_width, charH);
+            // A character missing from str gives -1, which getOffset turns into offset 0.
+            drawChar(g, str.indexOf(C), cX, y, chr_width, charH);
             cX += chr_width + charS;
         }
     }
