@@ -363,13 +363,13 @@ class cmanager {
     };
 
     // Builds the download link for the given game, using the device's platform name to pick its model code.
-    public static String getUrl(int id, String imei) {
+    public static String getUrl(int id, String platform) {
         String cName = idarray[id];
         for (int i = 0; i < array.length; i++) {
             // A match needs only one string to be a prefix of the other, and the first row in
             // table order wins. Because of that, a longer name listed after a shorter prefix of
             // itself is never reached. It takes the shorter row's code.
-            if (array[i][0].startsWith(imei) || imei.startsWith(array[i][0])) {
+            if (array[i][0].startsWith(platform) || platform.startsWith(array[i][0])) {
                 // The game id is followed by the code padded to three digits. For example, id
                 // 1040031 with code 7 gives 1040031007.
                 return "http://wap.mobicom.mn/confirmation?cName=" + cName + padCode(array[i][1]) + "&cat=10800000000&lang=mn";
