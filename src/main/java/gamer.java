@@ -298,7 +298,7 @@ public class gamer extends Canvas implements Runnable,constant{
 						index[x][row].erase(cd++);
 					}
 					// The badge goes on the middle cell, k+len/2: a 3-run at k=1 marks column 2.
-					index[(k*2+sh[i][j].length())/2][row].b_x=++bonus;					
+					index[(k*2+sh[i][j].length())/2][row].badge=++bonus;					
 					return;
 				}					
 			}
@@ -326,7 +326,7 @@ public class gamer extends Canvas implements Runnable,constant{
 					for (y=k;y<k+sh[i][j].length();y++){
 						index[col][y].erase(cd++);
 					}
-					index[col][(k*2+sh[i][j].length())/2].b_x=++bonus;
+					index[col][(k*2+sh[i][j].length())/2].badge=++bonus;
 					return;
 				}					
 			}
@@ -470,7 +470,7 @@ public class gamer extends Canvas implements Runnable,constant{
 	class block{
 		int color,tcolor,x,y,rx,ry,nx,ny,dx,dy;
 		boolean mv,md;
-		int clear,star,frame,an,am,b_x,b_y;
+		int clear,star,frame,an,am,badge,badge_y;
 
 		public block(int color,int x,int y) {
 			this.color = color;this.x=x;this.y=y;
@@ -478,7 +478,7 @@ public class gamer extends Canvas implements Runnable,constant{
 			rx=this.x;ry=this.y;
 			mv = false;md = false;
 			frame = 0;an=0;am=0;
-			b_x=0;b_y=8;
+			badge=0;badge_y=8;
 		}
 		/**
 		 * Steps 8 px for a swap or 16 px for a fall on each axis; the distance must be a multiple
@@ -529,7 +529,7 @@ public class gamer extends Canvas implements Runnable,constant{
 					if (life>4160) life=4160;
 					star=0;
 					color=0;
-					b_x=0;b_y=8;
+					badge=0;badge_y=8;
 				}
 
 
@@ -556,11 +556,11 @@ public class gamer extends Canvas implements Runnable,constant{
 					else
 						goff.drawImage(library.shape[color][an], x+left, y+top,0);
 				}
-				// The badge rises one pixel a frame; only b_x 1 to 3 have an image, so later
+				// The badge rises one pixel a frame; only badge 1 to 3 have an image, so later
 				// matches of a chain show none.
-				if ((b_x>0) && (b_x<4)){
-					goff.drawImage(library.texture[b_x], x+1+left, y+top+4+b_y,0);
-					b_y--;					
+				if ((badge>0) && (badge<4)){
+					goff.drawImage(library.texture[badge], x+1+left, y+top+4+badge_y,0);
+					badge_y--;					
 				}
 			}
 		}

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 class library implements constant
 {
 	/**
-	 * Slots 0 (overlay), 1..3 (badges by b_x), 6 (cursor), 8 (star), 9 (background), 10 (life bar)
+	 * Slots 0 (overlay), 1..3 (badges), 6 (cursor), 8 (star), 9 (background), 10 (life bar)
 	 * and 11 (rise strip) are loaded; the rest stay null.
 	 */
 	static Image texture[];

@@ -278,9 +278,9 @@ public class adamTest {
         for (int i = 0; i < 6; i++) {
             assertEquals(i >= 1 && i <= 4, game.index[i][0].frame > 0);
         }
-        assertEquals(0, game.index[3][0].b_x);
+        assertEquals(0, game.index[3][0].badge);
         game.checkrow(2);
-        assertEquals(1, game.index[2][2].b_x);
+        assertEquals(1, game.index[2][2].badge);
         // Cells already erasing count as gaps, so the same run is not found again.
         game.checkrow(2);
         assertEquals(1, game.bonus);
@@ -288,7 +288,7 @@ public class adamTest {
         game.checkcol(0);
         assertTrue(game.index[0][1].frame > 0 && game.index[0][3].frame > 0);
         assertEquals(0, game.index[0][0].frame + game.index[0][4].frame);
-        assertEquals(2, game.index[0][2].b_x);
+        assertEquals(2, game.index[0][2].badge);
         // A cell already erasing stands as a gap, so a run beyond it keeps its own cells.
         lay(game, new String[] {"132224", "345612", "261234", "212345", "234561", "456123"});
         game.index[0][0].erase(5);
@@ -296,11 +296,11 @@ public class adamTest {
         game.checkrow(0);
         assertEquals(0, game.index[1][0].frame);
         assertTrue(game.index[2][0].frame > 0 && game.index[4][0].frame > 0);
-        assertEquals(1, game.index[3][0].b_x);
+        assertEquals(1, game.index[3][0].badge);
         game.checkcol(0);
         assertEquals(0, game.index[0][1].frame);
         assertTrue(game.index[0][2].frame > 0 && game.index[0][4].frame > 0);
-        assertEquals(2, game.index[0][3].b_x);
+        assertEquals(2, game.index[0][3].badge);
     }
 
     @Test
